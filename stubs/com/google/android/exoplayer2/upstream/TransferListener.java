@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2.8, whose API is not served here: playback is handed on to android.media.MediaPlayer.
+package com.google.android.exoplayer2.upstream;
+
+public interface TransferListener<S> {
+    void onTransferStart(S source, DataSpec dataSpec);
+
+    void onBytesTransferred(S source, int bytesTransferred);
+
+    void onTransferEnd(S source);
+}
