@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, View.OnClickListener {
     private final SurfaceView surfaceView;
     private SimpleExoPlayer player;
+    private SurfaceHolder surface;
     private PlaybackControlView.VisibilityListener visibilityListener;
     private boolean controllerVisible;
 
@@ -30,8 +31,8 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, V
 
     public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
-        if (surfaceView.getHolder().getSurface().isValid()) {
-            player.setVideoSurfaceHolder(surfaceView.getHolder());
+        if (surface != null) {
+            player.setVideoSurfaceHolder(surface);
         }
     }
 
@@ -49,6 +50,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, V
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surface = holder;
         if (player != null) {
             player.setVideoSurfaceHolder(holder);
         }
@@ -60,6 +62,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback, V
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surface = null;
         if (player != null) {
             player.setVideoSurfaceHolder(null);
         }

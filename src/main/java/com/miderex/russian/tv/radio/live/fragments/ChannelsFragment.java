@@ -117,9 +117,22 @@ public class ChannelsFragment extends Fragment implements ChannelClickListener, 
     }
 
     private void loadChannels() {
+        // ChannelListScreen hands over a category's channels; otherwise every channel is listed,
+        // read from the bundled list the first time.
+        ArrayList<Channel> channels = getArguments() == null ? null : (ArrayList<Channel>) getArguments().getSerializable("viewCategory");
+        if (channels == null) {
+            channels = Utils.mChannelsList;
+            if (channels.isEmpty()) {
+                try {
+                    convertStreamToData(getContext().getAssets().open("tvChannels.txt"));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         // A shallow clone: the Channel objects are shared, so favorite flags set on them are
         // visible in both lists.
-        filteredChannel = (ArrayList<Channel>) Utils.mChannelsList.clone();
+        filteredChannel = (ArrayList<Channel>) channels.clone();
         adapter = new ChannelAdapter(this, filteredChannel, getContext());
         if (rvCategory != null) {
             rvCategory.setAdapter(adapter);
@@ -130,10 +143,11 @@ public class ChannelsFragment extends Fragment implements ChannelClickListener, 
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
         String nextUrl = null;
         boolean next = false;
-        // When the line after a stream URL is already the next "#EXTINF:" header, next stays true.
-        // The loop then reuses nextUrl instead of reading a new line, and that channel gets an
-        // empty icon name.
+        // When the line after a stream URL is already the next "#EXTINF:" header, next is set for
+        // one pass: the loop then reuses nextUrl instead of reading a new line, and that channel
+        // gets an empty icon name.
         while (next || (nextUrl = bufferedReader.readLine()) != null) {
+            next = false;
             String channelName = "";
             if (nextUrl.startsWith("#EXTINF:")) {
                 channelName = nextUrl.replace("#EXTINF:-1,", "");
@@ -150,7 +164,9 @@ public class ChannelsFragment extends Fragment implements ChannelClickListener, 
             } else if (!isLast) {
                 imageUrl = nextUrl;
             }
-            new Channel(channelName, streamUrl, "http://media.example/tvicons/" + imageUrl).setFavorite(isFav);
+            Channel channel = new Channel(channelName, streamUrl, "http://media.example/tvicons/" + imageUrl);
+            channel.setFavorite(isFav);
+            Utils.mChannelsList.add(channel);
 
             if (isLast) {
                 break;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -213,9 +214,15 @@ public class PlayerScreen extends Activity {
     }
 
     /**
-     * Buffering and idle show the spinner; ready and ended hide it.
+     * Buffering and idle show the spinner; ready and ended hide it. A failed stream shows the error
+     * dialog.
      */
     private class PlayerEventListener extends Player.DefaultEventListener {
+
+        @Override
+        public void onPlayerError(ExoPlaybackException error) {
+            showError();
+        }
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -346,17 +353,19 @@ public class PlayerScreen extends Activity {
     }
 
     /**
-     * Flips the flag, persists it with save(), then redraws the star from the stored value.
+     * Flips the flag: a favourite is saved, an unmarked channel's saved rows are deleted by name.
+     * Then the star is redrawn from the flag.
      */
     public void onFavClick(View view) {
         if (channel.isFavorite()) {
             channel.setFavorite(false);
+            Channel.deleteAll(Channel.class, "name = ?", channel.getName());
             Toast.makeText(PlayerScreen.this, "Removed from favorites", Toast.LENGTH_LONG).show();
         } else {
             channel.setFavorite(true);
+            channel.save();
             Toast.makeText(PlayerScreen.this, "Added to favorites", Toast.LENGTH_LONG).show();
         }
-        channel.save();
         ivFav.setImageResource(channel.isFavorite() ? R.drawable.ic_star_filled : R.drawable.ic_star_empty);
     }
 }
