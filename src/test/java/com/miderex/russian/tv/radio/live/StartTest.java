@@ -2,12 +2,20 @@ package com.miderex.russian.tv.radio.live;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Before
+    public void holdTheStationLoad() {
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+    }
+
     @Test
     public void launcherOpensTheTvAndTheRadioPager() {
         MainActivity tv = Ui.open(R.id.btnTv);

@@ -80,9 +80,8 @@ public class RadioListFavoriteFragment extends Fragment implements OnRadioClickC
                 // tap can show an ad again.
                 adsManager.requestNewInterstitial();
                 Intent intent = new Intent(getContext(), RadioPlayerScreen.class);
-                // position is the value stored by onPlayRadio, which is an index into the filtered
-                // list. The player is given the full list, so this index only matches while no
-                // search filter is active.
+                // position is the value stored by onPlayRadio: the station's index in the full
+                // list, which the player is given.
                 intent.putExtra("position", position);
                 intent.putExtra("trackList", mediaMetaDataOrignal);
                 startActivity(intent);
@@ -182,6 +181,7 @@ public class RadioListFavoriteFragment extends Fragment implements OnRadioClickC
 
     @Override
     public void onPlayRadio(int position) {
+        position = mediaMetaDataOrignal.indexOf(radioFiltered.get(position));
         this.position = position;
         // The player opens at once only when showAdFailed returns true. Otherwise it opens from
         // onInterstitialDismissed, using the saved position.

@@ -249,6 +249,7 @@ public class RadioListFragment extends Fragment  implements OnRadioClickCallback
 
     @Override
     public void onPlayRadio(int position) {
+        position = mediaMetaDataOrignal.indexOf(radioFiltered.get(position));
         this.position = position;
         // When the ad path is taken, the player opens from onInterstitialDismissed, which sends
         // the full track list. This direct path sends no trackList extra.

@@ -24,9 +24,11 @@ import dm.audiostreamer.AudioStreamingManager;
 import dm.audiostreamer.CurrentSessionCallback;
 import dm.audiostreamer.MediaMetaData;
 
+import java.util.ArrayList;
+
 /**
- * Plays entries of RadioListFragment.mediaMetaDataOrignal by index through the
- * AudioStreamingManager instance, with "position" as the current index.
+ * Plays entries of the "trackList" extra, or of RadioListFragment.mediaMetaDataOrignal without it,
+ * by index through the AudioStreamingManager instance, with "position" as the current index.
  */
 public class RadioPlayerScreen extends Activity implements CurrentSessionCallback, View.OnClickListener {
     AudioStreamingManager streamingManager;
@@ -35,14 +37,18 @@ public class RadioPlayerScreen extends Activity implements CurrentSessionCallbac
     ImageView ivPlay, ivTrack, ivPre, ivNext;
     AudioManager audioManager;
     int position = 0;
+    ArrayList<MediaMetaData> trackList;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.radio_player_screen);
-        // Defaults to 0; the value must be a valid index into
-        // RadioListFragment.mediaMetaDataOrignal.
+        // Defaults to 0; the value must be a valid index into the track list.
         position = getIntent().getIntExtra("position", 0);
+        trackList = (ArrayList<MediaMetaData>) getIntent().getSerializableExtra("trackList");
+        if (trackList == null) {
+            trackList = RadioListFragment.mediaMetaDataOrignal;
+        }
         audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         initView();
 
@@ -158,7 +164,7 @@ public class RadioPlayerScreen extends Activity implements CurrentSessionCallbac
                 ivPlay.setImageResource(R.drawable.ic_pause);
             }
         } else if (view.getId() == R.id.ivNext) {
-            if (position < RadioListFragment.mediaMetaDataOrignal.size() - 1) {
+            if (position < trackList.size() - 1) {
                 ++position;
                 startPlay();
             }
@@ -169,14 +175,14 @@ public class RadioPlayerScreen extends Activity implements CurrentSessionCallbac
         // Only a negative index is guarded; the upper bound relies on the callers and the intent
         // extra.
         if (position >= 0) {
-            streamingManager.onPlay(RadioListFragment.mediaMetaDataOrignal.get(position));
-            tvSmallHeading.setText(RadioListFragment.mediaMetaDataOrignal.get(position).getMediaArtist());
-            tvLargeHeading.setText(RadioListFragment.mediaMetaDataOrignal.get(position).getMediaTitle());
+            streamingManager.onPlay(trackList.get(position));
+            tvSmallHeading.setText(trackList.get(position).getMediaArtist());
+            tvLargeHeading.setText(trackList.get(position).getMediaTitle());
             // Art ending in "/default.png" is not loaded, so ivTrack keeps whatever image the
             // layout gives it. getMediaArt must not be null.
-            if (!RadioListFragment.mediaMetaDataOrignal.get(position).getMediaArt().endsWith("/default.png")) {
+            if (!trackList.get(position).getMediaArt().endsWith("/default.png")) {
                 Glide.with(this)
-                        .load(RadioListFragment.mediaMetaDataOrignal.get(position).getMediaArt())
+                        .load(trackList.get(position).getMediaArt())
                         .into(ivTrack);
             }
             Toast.makeText(this, R.string.loading, Toast.LENGTH_LONG).show();
