@@ -1,6 +1,11 @@
 package com.miderex.russian.tv.radio.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.facebook.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +26,7 @@ public class StartTest {
         MainActivity tv = Ui.open(R.id.btnTv);
         assertEquals("All channels", Ui.tab(tv, 0));
         assertEquals("Favorite TV", Ui.tab(tv, 1));
+        assertTrue(((ViewGroup) tv.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
 
         MainActivity radio = Ui.open(R.id.btnRadio);
         assertEquals("All radio", Ui.tab(radio, 0));

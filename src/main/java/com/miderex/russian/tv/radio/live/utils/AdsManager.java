@@ -35,13 +35,11 @@ public class AdsManager {
      */
     public boolean showAdFailed(int reqId) {
         this.reqId = reqId;
-        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+        if (interstitialAd.isAdLoaded()) {
             interstitialAd.show();
             return false;
         }
-        if (interstitialAd != null) {
-            requestNewInterstitial();
-        }
+        requestNewInterstitial();
         return true;
     }
 
