@@ -1,6 +1,7 @@
 package com.miderex.russian.tv.radio.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class StartTest {
     @Test
     public void launcherOpensTheTvAndTheRadioPager() {
         MainActivity tv = Ui.open(R.id.btnTv);
+        assertNull(tv.getSupportActionBar());
         assertEquals("All channels", Ui.tab(tv, 0));
         assertEquals("Favorite TV", Ui.tab(tv, 1));
         assertTrue(((ViewGroup) tv.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
