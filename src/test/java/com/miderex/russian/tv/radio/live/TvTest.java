@@ -1,12 +1,14 @@
 package com.miderex.russian.tv.radio.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,10 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -132,6 +140,29 @@ public class TvTest {
     }
 
     @Test
+    public void playerIsReleasedWhenPausedAndPlaysAnewOnResume() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SEVER), new ShadowMediaPlayer.MediaInfo(60000, 500));
+        MainActivity tv = Ui.open(R.id.btnTv);
+        Ui.tap(all(tv), 0, 0);
+        ActivityController<PlayerScreen> screen = Robolectric.buildActivity(PlayerScreen.class, shadowOf(tv).getNextStartedActivity()).setup();
+        Object first = ReflectionHelpers.getField(screen.get(), "player");
+        screen.pause().stop().saveInstanceState(new Bundle());
+        assertNull(ReflectionHelpers.getField(screen.get(), "player"));
+
+        screen.restart().resume();
+        assertNotSame(first, ReflectionHelpers.getField(screen.get(), "player"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, screen.get().findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void channelWithNoUrlSaysSoAndSurvivesLeavingTheScreen() {
+        Intent intent = new Intent().putExtra("channel", new Channel("Sever TV", null, ""));
+        Robolectric.buildActivity(PlayerScreen.class, intent).setup().pause().stop().saveInstanceState(new Bundle());
+        assertEquals("Unable to play this channel", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void playerShowsTheErrorDialogWhenTheStreamFails() {
         player(Ui.open(R.id.btnTv), 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -174,5 +205,27 @@ public class TvTest {
         CategoryFragment categories = new CategoryFragment();
         tv.getSupportFragmentManager().beginTransaction().add(R.id.banner_container, categories).commitNow();
         assertNull(((RecyclerView) categories.getView().findViewById(R.id.rvCategory)).getAdapter());
+    }
+
+    private static void parseCategories(CategoryFragment fragment, String text) {
+        ReflectionHelpers.callInstanceMethod(fragment, "convertStreamToData",
+                ClassParameter.from(InputStream.class, new ByteArrayInputStream(text.getBytes())));
+    }
+
+    @Test
+    public void categoryListKeepsTheLastCategoryAndALeftFragmentShowsNothing() {
+        String text = "Category=News\n#EXTINF:-1,Volga News\nu1\nv.png\nCategory=Kids\n#EXTINF:-1,Cartoon One\nu2\nc.png\n";
+        MainActivity tv = Ui.open(R.id.btnTv);
+        CategoryFragment categories = new CategoryFragment();
+        tv.getSupportFragmentManager().beginTransaction().add(R.id.banner_container, categories).commitNow();
+        parseCategories(categories, text);
+        RecyclerView list = Ui.layout((RecyclerView) categories.getView().findViewById(R.id.rvCategory));
+        assertEquals(Arrays.asList("News", "Kids"), Ui.texts(list, android.R.id.text1));
+        Ui.tap(list, 1, 0);
+        Intent kids = shadowOf(tv).getNextStartedActivity();
+        assertEquals("Cartoon One", ((ArrayList<Channel>) kids.getSerializableExtra("viewCategory")).get(0).getName());
+
+        tv.getSupportFragmentManager().beginTransaction().remove(categories).commitNow();
+        parseCategories(categories, text);
     }
 }

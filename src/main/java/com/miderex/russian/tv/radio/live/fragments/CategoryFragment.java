@@ -1,5 +1,6 @@
 package com.miderex.russian.tv.radio.live.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -186,10 +187,15 @@ public class CategoryFragment extends Fragment implements SearchCallback, Refres
                 categoryName = line.replace("Category=", "");
             }
         }
+        // The last category has no "Category=" line after it, so its channels are stored here.
+        if (categoryName != null)
+            categoryChannelMap.put(categoryName, new ArrayList<>(channelList));
         bufferedReader.close();
         // The decrypt callback may arrive off the main thread, so the adapter is set on the UI
-        // thread. getActivity() is null if the fragment is detached by then.
-        getActivity().runOnUiThread(new Runnable() {
+        // thread. A fragment detached by then has no activity and shows nothing.
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ArrayList<String> categorys = new ArrayList<>(categoryChannelMap.keySet());

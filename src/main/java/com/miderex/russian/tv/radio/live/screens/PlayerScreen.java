@@ -47,7 +47,7 @@ import com.miderex.russian.tv.radio.live.models.Channel;
 
 /**
  * Full-screen HLS player for the Channel passed in the "channel" extra. A player is built in every
- * onResume and stopped in onPause.
+ * onResume and released in onPause.
  */
 public class PlayerScreen extends Activity {
     SimpleExoPlayer player;
@@ -87,11 +87,11 @@ public class PlayerScreen extends Activity {
         setFullScreen();
         setContentView(R.layout.activity_player);
 
-        // currentWindow starts at 0, not C.INDEX_UNSET, so loadPlayer always seeks, to window 0 at
-        // position 0 on a first launch.
+        // currentWindow starts unset, so a first launch plays from the stream's default position,
+        // the live edge of a live stream.
         if (savedInstanceState == null) {
             playWhenReady = true;
-            currentWindow = 0;
+            currentWindow = C.INDEX_UNSET;
             playbackPosition = 0;
         } else {
             playWhenReady = savedInstanceState.getBoolean(KEY_PLAY_WHEN_READY);
@@ -286,17 +286,19 @@ public class PlayerScreen extends Activity {
     }
 
     public int dpToPx(int dp) {
-        // Scales by horizontal physical dpi over 160. For example, an xdpi of 320 gives 2.0, so 56
-        // dp becomes 112 px.
-        float densityDpi = (float)getResources().getDisplayMetrics().xdpi / (float)DisplayMetrics.DENSITY_DEFAULT;
+        // Scales by the display's logical density, densityDpi over 160. For example, a density of
+        // 2.0 makes 56 dp 112 px.
+        float densityDpi = (float)getResources().getDisplayMetrics().densityDpi / (float)DisplayMetrics.DENSITY_DEFAULT;
         return Math.round((float)dp * densityDpi);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Reads the live player state first, so the saved values are current rather than those
-        // from onCreate.
-        updateStartPosition();
+        // Reads the live player state first, if there is a player, so the saved values are current
+        // rather than those from onCreate or onPause.
+        if (player != null) {
+            updateStartPosition();
+        }
         outState.putBoolean(KEY_PLAY_WHEN_READY, playWhenReady);
         outState.putInt(KEY_WINDOW, currentWindow);
         outState.putLong(KEY_POSITION, playbackPosition);
@@ -326,9 +328,10 @@ public class PlayerScreen extends Activity {
     protected void onPause() {
         super.onPause();
         if (player != null) {
-            // Stop, not release: the instance is left in place, and the next onResume builds a new
-            // one.
-            player.stop();
+            // Released, with its position kept, as the next onResume builds a new one.
+            updateStartPosition();
+            player.release();
+            player = null;
         }
     }
 
