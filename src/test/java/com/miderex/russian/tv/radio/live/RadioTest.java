@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,6 +107,19 @@ public class RadioTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("There is some problem while loading FM radio stations.", shadowOf(alert).getMessage().toString());
+    }
+
+    @Test
+    public void leavingTheRadioScreenWhileItLoadsCrashesNothing() {
+        Intent intent = new Intent().putExtra("isTv", false);
+        Robolectric.buildActivity(MainActivity.class, intent).setup().pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ActivityController<MainActivity> radio = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        background.runAll();
+        radio.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

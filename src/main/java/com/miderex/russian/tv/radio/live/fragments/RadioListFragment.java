@@ -2,6 +2,7 @@ package com.miderex.russian.tv.radio.live.fragments;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -152,6 +153,8 @@ public class RadioListFragment extends Fragment  implements OnRadioClickCallback
         if (getContext() == null) {
             return;
         }
+        // Kept for the background read, which may end after the fragment has left its activity.
+        final Context context = getContext();
         final AsyncTask asyncTask = new AsyncTask() {
             ProgressDialog progressDialog;
 
@@ -166,7 +169,7 @@ public class RadioListFragment extends Fragment  implements OnRadioClickCallback
                 String line;
                 try {
                     StringBuilder builder = new StringBuilder();
-                    InputStream is = getActivity().getAssets().open("temp.txt");
+                    InputStream is = context.getAssets().open("temp.txt");
                     BufferedReader rd = new BufferedReader(new InputStreamReader(is));
                     while ((line = rd.readLine()) != null) {
                         // readLine removes line breaks, so the lines are joined with nothing
@@ -186,6 +189,11 @@ public class RadioListFragment extends Fragment  implements OnRadioClickCallback
 
             @Override
             protected void onPostExecute(Object o) {
+                // A fragment that has left its activity shows nothing: the dialog went with that
+                // activity's window.
+                if (getContext() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 // radioFiltered is null only if stringToData never finished, for example when the
                 // asset file could not be opened.

@@ -114,6 +114,13 @@ public class RadioPlayerScreen extends Activity implements CurrentSessionCallbac
                 pbLoading.setVisibility(View.VISIBLE);
                 break;
             }
+            case PlaybackStateCompat.STATE_PAUSED:
+            case PlaybackStateCompat.STATE_STOPPED:
+            case PlaybackStateCompat.STATE_ERROR: {
+                ivPlay.setImageResource(R.drawable.ic_play);
+                pbLoading.setVisibility(View.GONE);
+                break;
+            }
         }
     }
 
@@ -178,12 +185,15 @@ public class RadioPlayerScreen extends Activity implements CurrentSessionCallbac
             streamingManager.onPlay(trackList.get(position));
             tvSmallHeading.setText(trackList.get(position).getMediaArtist());
             tvLargeHeading.setText(trackList.get(position).getMediaTitle());
-            // Art ending in "/default.png" is not loaded, so ivTrack keeps whatever image the
+            // Art ending in "/default.png" is not loaded, so ivTrack shows the radio icon that the
             // layout gives it. getMediaArt must not be null.
             if (!trackList.get(position).getMediaArt().endsWith("/default.png")) {
                 Glide.with(this)
                         .load(trackList.get(position).getMediaArt())
                         .into(ivTrack);
+            } else {
+                Glide.with(this).clear(ivTrack);
+                ivTrack.setImageResource(R.drawable.ic_radio);
             }
             Toast.makeText(this, R.string.loading, Toast.LENGTH_LONG).show();
         }
