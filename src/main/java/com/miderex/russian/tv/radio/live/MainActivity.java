@@ -178,7 +178,6 @@ public class MainActivity extends AppCompatActivity implements RadioCallback, Vi
     @Override
     public void onBuffering(String title) {
         tvRadioTitle.setText(title);
-        tvRadioTitle.setText(title);
         ivPlay.setImageResource(R.drawable.ic_pause);
         pbLoading.setVisibility(View.VISIBLE);
     }

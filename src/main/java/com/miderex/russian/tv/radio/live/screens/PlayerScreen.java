@@ -81,7 +81,7 @@ public class PlayerScreen extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Must run before setContentView, because requestWindowFeature cannot be called once
         // content has been added.
         setFullScreen();
@@ -106,11 +106,9 @@ public class PlayerScreen extends Activity {
 
         ((TextView) findViewById(R.id.tvChannel)).setText(channel.getName());
 
-        ivFav = (ImageView) findViewById(R.id.ivFavorite);
-
-        ivFav = (ImageView) findViewById(R.id.ivFavorite);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        llHeader = (LinearLayout) findViewById(R.id.llHeader);
+        ivFav = findViewById(R.id.ivFavorite);
+        progressBar = findViewById(R.id.progress_bar);
+        llHeader = findViewById(R.id.llHeader);
         ivFav.setImageResource(channel.isFavorite() ? R.drawable.ic_star_filled : R.drawable.ic_star_empty);
     }
 
@@ -288,8 +286,8 @@ public class PlayerScreen extends Activity {
     public int dpToPx(int dp) {
         // Scales by the display's logical density, densityDpi over 160. For example, a density of
         // 2.0 makes 56 dp 112 px.
-        float densityDpi = (float)getResources().getDisplayMetrics().densityDpi / (float)DisplayMetrics.DENSITY_DEFAULT;
-        return Math.round((float)dp * densityDpi);
+        float densityDpi = (float)getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
+        return Math.round(dp * densityDpi);
     }
 
     @Override

@@ -64,13 +64,13 @@ public class RadioPlayerScreen extends Activity implements CurrentSessionCallbac
     }
 
     private void initView() {
-        tvSmallHeading = (TextView) findViewById(R.id.tvSmallHeading);
-        tvLargeHeading = (TextView) findViewById(R.id.tvLargeHeading);
-        pbLoading = (ProgressBar) findViewById(R.id.pbLoading);
-        ivPlay = (ImageView) findViewById(R.id.ivPlay);
-        ivTrack = (ImageView) findViewById(R.id.ivTrack);
-        ivPre = (ImageView) findViewById(R.id.ivPre);
-        ivNext = (ImageView) findViewById(R.id.ivNext);
+        tvSmallHeading = findViewById(R.id.tvSmallHeading);
+        tvLargeHeading = findViewById(R.id.tvLargeHeading);
+        pbLoading = findViewById(R.id.pbLoading);
+        ivPlay = findViewById(R.id.ivPlay);
+        ivTrack = findViewById(R.id.ivTrack);
+        ivPre = findViewById(R.id.ivPre);
+        ivNext = findViewById(R.id.ivNext);
         findViewById(R.id.ivVolumeUp).setOnClickListener(this);
         findViewById(R.id.ivVolumeLow).setOnClickListener(this);
     }
