@@ -2,6 +2,7 @@ package com.miderex.russian.tv.radio.live.adapters;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,9 +106,8 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
             tvCity.setText(mediaFile.getMediaArtist());
             // The composer field carries the favorite flag ("1" = favorite)
             ivFavorite.setImageResource(mediaFile.getMediaComposer().equals("1") ? R.drawable.ic_star_filled : R.drawable.ic_star_empty);
-            // Play state 3 is drawn as playing, so the button shows pause; any other state shows
-            // play.
-            ivActionPlay.setImageResource(mediaFile.getPlayState() == 3 ? R.drawable.ic_pause : R.drawable.ic_play);
+            // A playing station shows pause; any other state shows play.
+            ivActionPlay.setImageResource(mediaFile.getPlayState() == PlaybackStateCompat.STATE_PLAYING ? R.drawable.ic_pause : R.drawable.ic_play);
 
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.drawable.ic_radio);
