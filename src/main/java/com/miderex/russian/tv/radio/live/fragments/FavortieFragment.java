@@ -42,8 +42,7 @@ public class FavortieFragment extends Fragment implements ChannelClickListener, 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Reuses the channels grid layout, so the RecyclerView id is the same.
-        View view = inflater.inflate(R.layout.fragment_channels, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_channels, container, false);
     }
 
     @Override

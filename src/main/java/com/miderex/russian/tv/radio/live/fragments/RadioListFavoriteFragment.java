@@ -50,8 +50,7 @@ public class RadioListFavoriteFragment extends Fragment implements OnRadioClickC
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = LayoutInflater.from(getContext()).inflate(R.layout.radio_list_fragment,container,false);
-        return v;
+        return LayoutInflater.from(getContext()).inflate(R.layout.radio_list_fragment,container,false);
     }
 
     @Override
@@ -185,8 +184,7 @@ public class RadioListFavoriteFragment extends Fragment implements OnRadioClickC
         this.position = position;
         // The player opens at once only when showAdFailed returns true. Otherwise it opens from
         // onInterstitialDismissed, using the saved position.
-        boolean chance = adsManager.showAdFailed(1);
-        if(chance) {
+        if (adsManager.showAdFailed(1)) {
             Intent intent = new Intent(getContext(), RadioPlayerScreen.class);
             intent.putExtra("position", position);
             intent.putExtra("trackList", mediaMetaDataOrignal);

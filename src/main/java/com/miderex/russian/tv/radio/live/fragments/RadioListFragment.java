@@ -20,7 +20,6 @@ import com.facebook.ads.InterstitialAdExtendedListener;
 import com.miderex.russian.tv.radio.live.R;
 import com.miderex.russian.tv.radio.live.adapters.RadioAdapter;
 import com.miderex.russian.tv.radio.live.interfaces.OnRadioClickCallback;
-import com.miderex.russian.tv.radio.live.interfaces.RadioCallback;
 import com.miderex.russian.tv.radio.live.interfaces.RefreshCallback;
 import com.miderex.russian.tv.radio.live.interfaces.SearchCallback;
 import com.miderex.russian.tv.radio.live.models.RadioInfoFavorite;
@@ -56,18 +55,12 @@ public class RadioListFragment extends Fragment  implements OnRadioClickCallback
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = LayoutInflater.from(getContext()).inflate(R.layout.radio_list_fragment, container, false);
-        return v;
+        return LayoutInflater.from(getContext()).inflate(R.layout.radio_list_fragment, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        if (getActivity() instanceof RadioCallback) {
-            // The cast result is kept only in a local variable, so this block has no lasting
-            // effect.
-            RadioCallback radioCallback = (RadioCallback) getActivity();
-        }
         rvRadio = v.findViewById(R.id.rvRadio);
         // Loading is asynchronous. radioFiltered and radioAdapter stay null until onPostExecute
         // runs, so callbacks that arrive earlier must allow for that.
@@ -261,8 +254,7 @@ public class RadioListFragment extends Fragment  implements OnRadioClickCallback
         this.position = position;
         // When the ad path is taken, the player opens from onInterstitialDismissed, which sends
         // the full track list. This direct path sends no trackList extra.
-        boolean chance = adsManager.showAdFailed(1);
-        if(chance) {
+        if (adsManager.showAdFailed(1)) {
             Intent intent = new Intent(getContext(), RadioPlayerScreen.class);
             intent.putExtra("position", position);
             startActivity(intent);

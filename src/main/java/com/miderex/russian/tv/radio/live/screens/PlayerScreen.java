@@ -159,8 +159,7 @@ public class PlayerScreen extends Activity {
 
         player.setPlayWhenReady(shouldAutoPlay);
 
-        PlayerEventListener listener = new PlayerEventListener();
-        player.addListener(listener);
+        player.addListener(new PlayerEventListener());
 
         Uri mp4VideoUri = Uri.parse(url);
 
