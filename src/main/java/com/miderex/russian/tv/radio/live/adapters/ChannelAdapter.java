@@ -21,12 +21,12 @@ import java.util.List;
  * listener.
  */
 public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHolder> {
-    private List<Channel> categories;
+    private List<Channel> channels;
     Context context;
     private ChannelClickListener channelClickListener;
 
     public ChannelAdapter(ChannelClickListener channelClickListener, List<Channel> channels, Context context) {
-        this.categories = channels;
+        this.channels = channels;
         this.channelClickListener = channelClickListener;
         this.context = context;
     }
@@ -43,12 +43,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        viewHolder.setView(this.categories.get(position), position);
+        viewHolder.setView(this.channels.get(position), position);
     }
 
     @Override
     public int getItemCount() {
-        return categories.size();
+        return channels.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -88,12 +88,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             if (v.getId() == R.id.ivFavorite) {
                 // The model is flipped before the listener is called, so onMarkFavorite receives
                 // the new state.
-                categories.get(position).setFavorite(!categories.get(position).isFavorite());
-                channelClickListener.onMarkFavorite(categories.get(position), categories.get(position).isFavorite());
+                channels.get(position).setFavorite(!channels.get(position).isFavorite());
+                channelClickListener.onMarkFavorite(channels.get(position), channels.get(position).isFavorite());
                 // Rebinding this row redraws the star from the updated flag.
                 notifyItemChanged(position);
             } else {
-                channelClickListener.onChannelClick(categories.get(position));
+                channelClickListener.onChannelClick(channels.get(position));
             }
         }
     }

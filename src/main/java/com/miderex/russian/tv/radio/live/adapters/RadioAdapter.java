@@ -24,13 +24,13 @@ import java.util.List;
  * play state picks the row icon.
  */
 public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> {
-    private List<MediaMetaData> categories;
+    private List<MediaMetaData> radios;
     Context context;
-    private OnRadioClickCallback channelClickListener;
+    private OnRadioClickCallback radioClickCallback;
 
-    public RadioAdapter(Context context, OnRadioClickCallback channelClickListener, List<MediaMetaData> channels) {
-        this.categories = channels;
-        this.channelClickListener = channelClickListener;
+    public RadioAdapter(Context context, OnRadioClickCallback radioClickCallback, List<MediaMetaData> radios) {
+        this.radios = radios;
+        this.radioClickCallback = radioClickCallback;
         this.context = context;
     }
 
@@ -39,17 +39,17 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.radio_list_item, parent, false);
-        return new ViewHolder(channelClickListener, itemView);
+        return new ViewHolder(radioClickCallback, itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        viewHolder.setView(this.categories.get(position), position);
+        viewHolder.setView(this.radios.get(position), position);
     }
 
     @Override
     public int getItemCount() {
-        return categories.size();
+        return radios.size();
     }
 
     /**
@@ -57,21 +57,21 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
      * redrawn even when no match exists or an argument is null.
      */
     public void notifyPlayState(MediaMetaData audio) {
-        if (categories != null && audio != null) {
+        if (radios != null && audio != null) {
             // indexOf uses MediaMetaData.equals; when that finds nothing the loop falls back to a
             // case-insensitive media id match.
-            int index = categories.indexOf(audio);
+            int index = radios.indexOf(audio);
             if (index == -1) {
-                for (int i = 0; i < categories.size(); i++) {
-                    if (categories.get(i).getMediaId().equalsIgnoreCase(audio.getMediaId())) {
+                for (int i = 0; i < radios.size(); i++) {
+                    if (radios.get(i).getMediaId().equalsIgnoreCase(audio.getMediaId())) {
                         index = i;
                         break;
                     }
                 }
             }
             // Bounds check keeps set from throwing when no match was found and index is still -1.
-            if (index >= 0 && index < categories.size()) {
-                categories.set(index, audio);
+            if (index >= 0 && index < radios.size()) {
+                radios.set(index, audio);
             }
         }
         notifyDataSetChanged();
@@ -82,13 +82,13 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
         TextView tvCity;
         ImageView ivFavorite;
         ImageView ivActionPlay;
-        OnRadioClickCallback channelClickListener;
+        OnRadioClickCallback radioClickCallback;
         int position;
         ImageView ivIcon;
 
-        ViewHolder(OnRadioClickCallback channelClickListener, View itemView) {
+        ViewHolder(OnRadioClickCallback radioClickCallback, View itemView) {
             super(itemView);
-            this.channelClickListener = channelClickListener;
+            this.radioClickCallback = radioClickCallback;
             tvTitle = itemView.findViewById(R.id.tvTitle);
             ivActionPlay = itemView.findViewById(R.id.ivPlay);
             ivFavorite = itemView.findViewById(R.id.ivFavorite);
@@ -129,9 +129,9 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
             // Compared by view identity rather than id; every other click, row or play button,
             // starts playback.
             if (ivFavorite == v) {
-                channelClickListener.onMarkFav(position);
+                radioClickCallback.onMarkFav(position);
             } else {
-                channelClickListener.onPlayRadio(position);
+                radioClickCallback.onPlayRadio(position);
             }
         }
     }

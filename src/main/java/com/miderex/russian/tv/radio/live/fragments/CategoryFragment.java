@@ -143,8 +143,8 @@ public class CategoryFragment extends Fragment implements SearchCallback, Refres
                     // The decrypt result is used as a String; any other type throws
                     // ClassCastException, which the IOException catch does not handle.
                     String decodedString = (String) t;
-                    InputStream is1 = new ByteArrayInputStream(decodedString.getBytes(Charset.forName("UTF-8")));
-                    convertStreamToData(is1);
+                    InputStream inputStream = new ByteArrayInputStream(decodedString.getBytes(Charset.forName("UTF-8")));
+                    convertStreamToData(inputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -198,8 +198,8 @@ public class CategoryFragment extends Fragment implements SearchCallback, Refres
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<String> categorys = new ArrayList<>(categoryChannelMap.keySet());
-                rvCategory.setAdapter(new CategoryAdapter(categorys, CategoryFragment.this));
+                ArrayList<String> categoryNames = new ArrayList<>(categoryChannelMap.keySet());
+                rvCategory.setAdapter(new CategoryAdapter(categoryNames, CategoryFragment.this));
             }
         });
     }

@@ -212,19 +212,19 @@ public class RadioListFragment extends Fragment  implements OnRadioClickCallback
         // Each station record spans 19 '#'-separated fields
         for (int index = 0; index < strings.length; index += 19) {
             try {
-                String Name = strings[index + 1];
+                String name = strings[index + 1];
                 String relativeIconUrl = strings[index + 2];
                 String streamUrl = strings[index + 16];
-                String Extra = strings[index + 11];
-                boolean isFav = (RadioInfoFavorite.find(RadioInfoFavorite.class, "name = ?", Name).size() > 0);
+                String extra = strings[index + 11];
+                boolean isFav = (RadioInfoFavorite.find(RadioInfoFavorite.class, "name = ?", name).size() > 0);
                 MediaMetaData mediaMetaDataTemp = new MediaMetaData();
                 // The id is the record's ordinal in the file. It keeps counting past skipped
                 // records, so ids can have gaps.
                 mediaMetaDataTemp.setMediaId(id + "");
                 mediaMetaDataTemp.setMediaUrl(streamUrl);
-                mediaMetaDataTemp.setMediaTitle(Name);
+                mediaMetaDataTemp.setMediaTitle(name);
                 mediaMetaDataTemp.setMediaArt("https://media.example/rfm/" + relativeIconUrl);
-                mediaMetaDataTemp.setMediaArtist(Extra);
+                mediaMetaDataTemp.setMediaArtist(extra);
                 // The composer field carries the favorite flag
                 mediaMetaDataTemp.setMediaComposer(isFav ? "1" : "0");
                 mediaMetaDataOrignal.add(mediaMetaDataTemp);
@@ -275,12 +275,12 @@ public class RadioListFragment extends Fragment  implements OnRadioClickCallback
                 favorite.delete();
             }
         } else {
-            RadioInfoFavorite infos = new RadioInfoFavorite();
-            infos.setName(data.getMediaTitle());
-            infos.setIconUrl(data.getMediaArt());
-            infos.setExtra(data.getMediaArtist());
-            infos.setRadioLink(data.getMediaUrl());
-            infos.save();
+            RadioInfoFavorite favorite = new RadioInfoFavorite();
+            favorite.setName(data.getMediaTitle());
+            favorite.setIconUrl(data.getMediaArt());
+            favorite.setExtra(data.getMediaArtist());
+            favorite.setRadioLink(data.getMediaUrl());
+            favorite.save();
         }
 
         // The flag is toggled in memory and only this row is redrawn. Because radioFiltered shares

@@ -1,10 +1,10 @@
 package com.miderex.russian.tv.radio.live.interfaces;
 
 /**
- * Each playback state change reports the stream URL it concerns.
+ * Each playback state change reports the title of the station it concerns.
  */
 public interface RadioCallback {
-    void onPlay(String url);
-    void onPause(String url);
-    void onBuffering(String url);
+    void onPlay(String title);
+    void onPause(String title);
+    void onBuffering(String title);
 }

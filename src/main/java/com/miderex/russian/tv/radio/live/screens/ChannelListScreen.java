@@ -19,15 +19,15 @@ public class ChannelListScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.channel_list_screen);
         ((TextView) findViewById(R.id.tvTitle)).setText(getIntent().getStringExtra("categoryName"));
-        ChannelsFragment tabFragment = new ChannelsFragment();
+        ChannelsFragment channelsFragment = new ChannelsFragment();
         Bundle args = new Bundle();
         // Forwards the category extra unchanged; the fragment reads it back from its arguments
         // under the same key.
         args.putSerializable("viewCategory", getIntent().getSerializableExtra("viewCategory"));
-        tabFragment.setArguments(args);
+        channelsFragment.setArguments(args);
         // This runs on every create, including recreation, so a restored fragment is replaced by a
         // fresh one.
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame, tabFragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame, channelsFragment)
                 .commit();
 
         initAds();

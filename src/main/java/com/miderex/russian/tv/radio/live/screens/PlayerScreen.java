@@ -66,7 +66,7 @@ public class PlayerScreen extends Activity {
 
     private LinearLayout llHeader;
 
-    private boolean isHeaderShowing = false;
+    private boolean isHeaderHidden = false;
 
     /**
      * Channel travels as a Serializable extra and is read back with getSerializableExtra under the
@@ -161,7 +161,7 @@ public class PlayerScreen extends Activity {
 
         player.addListener(new PlayerEventListener());
 
-        Uri mp4VideoUri = Uri.parse(url);
+        Uri videoUri = Uri.parse(url);
 
         boolean haveStartPosition = currentWindow != C.INDEX_UNSET;
         DataSource.Factory manifestDataSourceFactory = new DefaultDataSourceFactory(this,"exoplayer2example/1.5 (Linux;Android 7.0) ExoplayerLib/2.8.4",  new TransferListener<DataSource>() {
@@ -183,7 +183,7 @@ public class PlayerScreen extends Activity {
 
         // The URL is loaded as an HLS stream through the bandwidth-metered data source; no event
         // handler or listener is attached.
-        HlsMediaSource hlsMediaSource = new HlsMediaSource(mp4VideoUri,
+        HlsMediaSource hlsMediaSource = new HlsMediaSource(videoUri,
                 mediaDataSourceFactory, null, null);
 
         // The seek happens before prepare, and prepare is told not to reset the position when a
@@ -247,12 +247,12 @@ public class PlayerScreen extends Activity {
     }
 
     /**
-     * When isHeaderShowing is false this collapses the header from 56 dp to 0 and sets the flag;
+     * When isHeaderHidden is false this collapses the header from 56 dp to 0 and sets the flag;
      * otherwise it grows it back to 56 dp. The flag flips when the 500 ms animation starts, not
      * when it ends.
      */
     public void hideShowHeader() {
-        if(!isHeaderShowing) {
+        if(!isHeaderHidden) {
             ValueAnimator anim = ValueAnimator.ofInt(dpToPx(56), 0);
             anim.setDuration(500);
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -264,7 +264,7 @@ public class PlayerScreen extends Activity {
                 }
             });
             anim.start();
-            isHeaderShowing = true;
+            isHeaderHidden = true;
         } else {
             ValueAnimator anim = ValueAnimator.ofInt(0, dpToPx(56));
             anim.setDuration(500);
@@ -277,7 +277,7 @@ public class PlayerScreen extends Activity {
                 }
             });
             anim.start();
-            isHeaderShowing = false;
+            isHeaderHidden = false;
 
         }
     }
@@ -285,8 +285,8 @@ public class PlayerScreen extends Activity {
     public int dpToPx(int dp) {
         // Scales by the display's logical density, densityDpi over 160. For example, a density of
         // 2.0 makes 56 dp 112 px.
-        float densityDpi = (float)getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
-        return Math.round(dp * densityDpi);
+        float density = (float)getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
+        return Math.round(dp * density);
     }
 
     @Override
