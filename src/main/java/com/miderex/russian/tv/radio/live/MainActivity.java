@@ -188,8 +188,8 @@ public class MainActivity extends AppCompatActivity implements RadioCallback, Vi
     }
 
     /**
-     * Referenced by name, presumably from an android:onClick attribute in the layout, so the
-     * signature must stay public void (View).
+     * Referenced by name from an android:onClick attribute in the layout, so the signature must
+     * stay public void (View).
      */
     public void onCloseClick(View view) {
         finish();
